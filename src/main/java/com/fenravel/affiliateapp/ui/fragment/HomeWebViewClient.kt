@@ -52,7 +52,7 @@ class HomeWebViewClient(private val homeFragment: HomeFragment,   private val we
                 }else if (ValidationClass.openYoutube(url)){
                     homeFragment.webViewValidationClass.openSocialMediaApp(url,"https://www.youtube.com/")
                     return true
-                }else if (url.contains("https://wa.me/") ){
+                }else if (url.contains("https://wa.me/") || url.startsWith("https://api.whatsapp.com/send")){
                     homeFragment.singletonFunction.openWhatsAppWithChat(url)
                     return true
                 }else if (ValidationClass.checkTicketFormat(url)){

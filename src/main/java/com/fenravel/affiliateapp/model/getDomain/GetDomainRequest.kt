@@ -1,0 +1,3 @@
+package com.fenravel.affiliateapp.model.getDomain
+
+data class GetDomainRequest(val appName: String, val appId: String)
