@@ -128,7 +128,7 @@ class AppTest {
             val intent = started()!!
             val text = intent.getStringExtra(Intent.EXTRA_TEXT) ?: intent.getStringExtra("sms_body")
             val target = intent.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)?.dataString
-            assertEquals(url, expected, "${intent.action} ${intent.`package`} ${intent.dataString ?: target ?: text}")
+            assertEquals(url, expected, "${intent.action} ${intent.`package`} ${text ?: intent.dataString ?: target}")
         }
         check("https://api.whatsapp.com/send?phone=919", "${Intent.ACTION_VIEW} com.whatsapp https://api.whatsapp.com/send?phone=919")
         check("tel:12345", "${Intent.ACTION_DIAL} null tel:12345")
@@ -136,7 +136,7 @@ class AppTest {
         check("tg://msg?text=919", "${Intent.ACTION_SEND} org.telegram.messenger +919")
         assertTrue(open("tg://msg?text=919"))
         assertNull(started())
-        check("sms:?body=join%20us", "${Intent.ACTION_SENDTO} null smsto:")
+        check("sms:?body=join%20us", "${Intent.ACTION_SENDTO} null join us")
         check("whatsapp://send?text=join%20us", "${Intent.ACTION_SEND} com.whatsapp join us")
         check("mailto:help@company.example?subject=Hi&body=Help", "${Intent.ACTION_SENDTO} null mailto:help@company.example?subject=Hi&body=Help")
         check("whatsapp://send?phone=919", "${Intent.ACTION_VIEW} com.whatsapp https://wa.me/919")
