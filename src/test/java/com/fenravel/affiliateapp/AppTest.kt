@@ -4,6 +4,7 @@ import android.content.ComponentName
 import android.content.Intent
 import android.content.IntentFilter
 import android.net.Uri
+import android.os.Bundle
 import android.os.Looper
 import android.webkit.WebResourceError
 import android.webkit.WebResourceRequest
@@ -25,7 +26,9 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
+import java.net.InetAddress
 import java.net.InetSocketAddress
+import java.net.ServerSocket
 
 @RunWith(RobolectricTestRunner::class)
 class AppTest {
@@ -41,13 +44,13 @@ class AppTest {
         MyApplication.BASE_URL = builtInBaseUrl
     }
 
-    private fun showHome() {
+    private fun showHome(shown: MainActivity = activity) {
         val deadline = System.currentTimeMillis() + 10000
-        while (activity.fragmentManager.findFragmentById(android.R.id.content) == null && System.currentTimeMillis() < deadline) {
+        while (shown.fragmentManager.findFragmentById(android.R.id.content) == null && System.currentTimeMillis() < deadline) {
             Thread.sleep(10)
             shadowOf(Looper.getMainLooper()).idle()
         }
-        fragment = activity.fragmentManager.findFragmentById(android.R.id.content) as HomeFragment
+        fragment = shown.fragmentManager.findFragmentById(android.R.id.content) as HomeFragment
         webView = fragment.view as WebView
         client = shadowOf(webView).webViewClient
     }
@@ -71,6 +74,17 @@ class AppTest {
         assertEquals(builtInBaseUrl, shadowOf(webView).lastLoadedUrl)
         assertEquals((activity.application as MyApplication).appUserAgent(), webView.settings.userAgentString)
         assertTrue(webView.settings.javaScriptEnabled)
+        // a local proxy holds the domain request while the app goes to the background
+        val proxy = ServerSocket(0, 1, InetAddress.getLoopbackAddress())
+        System.setProperty("https.proxyHost", "127.0.0.1")
+        System.setProperty("https.proxyPort", "${proxy.localPort}")
+        val backgrounded = Robolectric.buildActivity(MainActivity::class.java).setup()
+        val asking = proxy.accept()
+        backgrounded.pause().saveInstanceState(Bundle()).stop()
+        asking.close()
+        proxy.close()
+        System.clearProperty("https.proxyHost")
+        showHome(backgrounded.get())
     }
 
     @Test
@@ -162,6 +176,8 @@ class AppTest {
         assertNull(started()!!.`package`)
         assertTrue(open("whatsapp://send?text=hi"))
         assertEquals(Intent.ACTION_CHOOSER, started()!!.action)
+        assertTrue(open("mailto:help@company.example"))
+        assertEquals("Something went wrong", ShadowToast.getTextOfLatestToast())
     }
 
     @Test

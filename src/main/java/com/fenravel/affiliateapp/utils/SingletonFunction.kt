@@ -36,7 +36,11 @@ class SingletonFunction(private val activity: Activity) {
             activity.startActivity(intent)
         } catch (e: ActivityNotFoundException) {
             Logger.logger("SingletonFunction", "no app for $url")
-            openBrowser(url)
+            try {
+                openBrowser(url)
+            } catch (e: ActivityNotFoundException) {
+                ExtensionFunClass.showToast(activity, "Something went wrong")
+            }
         }
     }
 

@@ -29,7 +29,7 @@ class MainActivity : Activity() {
     }
 
     private fun showHomeFragment() {
-        fragmentManager.beginTransaction().replace(android.R.id.content, HomeFragment()).commit()
+        fragmentManager.beginTransaction().replace(android.R.id.content, HomeFragment()).commitAllowingStateLoss()
     }
 
     fun getDomain(apiUrl: String) {
