@@ -12,6 +12,7 @@ import com.fenravel.affiliateapp.MyApplication
 import com.fenravel.affiliateapp.utils.ExtensionFunClass
 import com.fenravel.affiliateapp.utils.ExternalCSS
 import com.fenravel.affiliateapp.utils.Logger
+import com.fenravel.affiliateapp.utils.StringConstants
 import com.fenravel.affiliateapp.utils.ValidationClass
 
 class HomeWebViewClient(private val homeFragment: HomeFragment,   private val webView: WebView) : WebViewClient() {
@@ -28,31 +29,31 @@ class HomeWebViewClient(private val homeFragment: HomeFragment,   private val we
             if (url.contains(MyApplication.BASE_URL)){
                 homeFragment.linkAccountPageNavigate = 0
                 homeFragment.telegramStop = 0
-                if (url.contains(MyApplication.BASE_URL + "?logged=")){
-                    Logger.logger("UserId","UserID: ${url.substringAfter("?logged=")}")
-                    val userID = url.substringAfter("?logged=")
+                if (url.contains(MyApplication.BASE_URL + StringConstants.USER_ID_VALIDATION)){
+                    Logger.logger("UserId","UserID: ${url.substringAfter(StringConstants.USER_ID_VALIDATION)}")
+                    val userID = url.substringAfter(StringConstants.USER_ID_VALIDATION)
                     homeFragment.mainActivityViewModel.passUserIdFromBaseUrl(userID)
                 }
             }else{
-                if (url.contains("https://www.facebook.com/sharer")){
+                if (url.contains(StringConstants.FACEBOOK_URL_SHARER)){
                     homeFragment.singletonFunction.openFacebookShare(url)
                     return true
-                }else if (url == "https://www.facebook.com/"){
+                }else if (url == StringConstants.FACEBOOK_BASE_URL){
                     homeFragment.singletonFunction.openFacebook(url)
                     return true
-                }else if (url.startsWith("https://www.instagram.com/") || url.startsWith("https://m.instagram.com/")){
-                    homeFragment.webViewValidationClass.openSocialMediaApp(url,"https://www.instagram.com/")
+                }else if (url.startsWith(StringConstants.INSTAGRAM_URL) || url.startsWith(StringConstants.INSTAGRAM_URL_M)){
+                    homeFragment.webViewValidationClass.openSocialMediaApp(url,StringConstants.INSTAGRAM_URL)
                     return true
-                }else if (url.startsWith("https://t.me/") || url.startsWith("https://telegram.me")){
+                }else if (url.startsWith(StringConstants.TELEGRAM_URL) || url.startsWith(StringConstants.TELEGRAM_URL_01)){
                     homeFragment.singletonFunction.openTelegramAppChat(url)
                     return true
-                }else if (url.contains("https://x.com/")){
+                }else if (url.contains(StringConstants.X_URL)){
                     homeFragment.singletonFunction.openTwitterShare(url)
                     return true
                 }else if (ValidationClass.openYoutube(url)){
-                    homeFragment.webViewValidationClass.openSocialMediaApp(url,"https://www.youtube.com/")
+                    homeFragment.webViewValidationClass.openSocialMediaApp(url,StringConstants.YOUTUBE_URL)
                     return true
-                }else if (url.contains("https://wa.me/") || url.startsWith("https://api.whatsapp.com/send")){
+                }else if (url.contains(StringConstants.WHATSAPP_URL_01) || url.startsWith(StringConstants.WHATSAPP_URL)){
                     homeFragment.singletonFunction.openWhatsAppWithChat(url)
                     return true
                 }else if (ValidationClass.checkTicketFormat(url)){
@@ -75,48 +76,48 @@ class HomeWebViewClient(private val homeFragment: HomeFragment,   private val we
                 }
             }
         }else{
-            if (url.startsWith("https://api.whatsapp.com/send")){
+            if (url.startsWith(StringConstants.WHATSAPP_URL)){
                 homeFragment.singletonFunction.openWhatsAppWithChat(url)
                 return true
-            }else if (url.startsWith("tel:")){
+            }else if (url.startsWith(StringConstants.TELEPHONE_NUMBER)){
                 val callIntent = Intent(Intent.ACTION_DIAL, Uri.parse(url))
                 homeFragment.startActivity(callIntent)
                 return true
-            }else if (url.startsWith("tg://resolve?phone")){
+            }else if (url.startsWith(StringConstants.TELEGRAM_INVITE_LINK)){
                 val message = ValidationClass.decodeUrl(url.removePrefix("tg://resolve?phone="))
-                homeFragment.webViewValidationClass.shareMessage(homeFragment.requireContext(),"via_telegram_with_msg",message)
+                homeFragment.webViewValidationClass.shareMessage(homeFragment.requireContext(),StringConstants.TELEGRAM_OPEN_MSG,message)
                 return true
-            }else if (url.startsWith("tg://msg?text")){
+            }else if (url.startsWith(StringConstants.TELEGRAM_OPEN_CONTACT)){
                 if(homeFragment.telegramStop == 0) {
                     homeFragment.telegramStop += 1
                     val message = "+" + url.removePrefix("tg://msg?text=")
-                    homeFragment.webViewValidationClass.shareMessage(homeFragment.requireContext(), "via_telegram_share",message)
+                    homeFragment.webViewValidationClass.shareMessage(homeFragment.requireContext(), StringConstants.TELEGRAM_OPEN_SHARE,message)
                     return true;
                 }
                 else{
                     return  true
                 }
-            }else if (url.startsWith("sms:?body")){
+            }else if (url.startsWith(StringConstants.MESSAGE_INVITE_LINK)){
                 val message = ValidationClass.decodeUrl(url.removePrefix("sms:?body="))
-                homeFragment.webViewValidationClass.shareMessage(homeFragment.requireActivity(),"via_message_invite",message)
+                homeFragment.webViewValidationClass.shareMessage(homeFragment.requireActivity(),StringConstants.MESSAGE_OPEN_INVITE,message)
                 return true
-            }else if (url.startsWith("whatsapp://send?text")){
+            }else if (url.startsWith(StringConstants.WHATSAPP_INVITE_LINK)){
                 val message = ValidationClass.decodeUrl(url.removePrefix("whatsapp://send?text="))
-                homeFragment.webViewValidationClass.shareMessage(homeFragment.requireActivity(),"via_whatsapp_invite",message)
+                homeFragment.webViewValidationClass.shareMessage(homeFragment.requireActivity(),StringConstants.WHATSAPP_OPEN_INVITE,message)
                 return true
-            }else if (url.startsWith("mailto:?subject")){
+            }else if (url.startsWith(StringConstants.MAIL_INVITE_LINK)){
                 homeFragment.singletonFunction.openEmailWithToBody(url)
                 return true
-            }else if (url.contains("mailto:support@mail-host.example") || url.startsWith("mailto:")){
+            }else if (url.contains("mailto:support@mail-host.example") || url.startsWith(StringConstants.MAIL_OPEN_TO)){
                 homeFragment.singletonFunction.openEmailWithToBody(url)
                 return true
-            }else if (url.startsWith("whatsapp://send?phone")) {
+            }else if (url.startsWith(StringConstants.WHATSAPP_OPEN_CONTACT)) {
                 ValidationClass.getPhoneNumberFromWhatsAppUrl(url)
                     ?.let { homeFragment.singletonFunction.openWhatsAppChat(it) }
                     ?: ExtensionFunClass.showToast(homeFragment.requireActivity(), "Something went wrong")
                 return true
-            }else if (url.startsWith("skype:")){
-                homeFragment.webViewValidationClass.shareMessage(homeFragment.requireActivity(),"via_skype_msg",url.removePrefix("skype:"))
+            }else if (url.startsWith(StringConstants.SKYPE_OPEN_TO)){
+                homeFragment.webViewValidationClass.shareMessage(homeFragment.requireActivity(),StringConstants.SKYPE_OPEN_MSG,url.removePrefix(StringConstants.SKYPE_OPEN_TO))
             } else if (ValidationClass.checkPaymentUrls(url)){
                 homeFragment.singletonFunction.openUPIPayment(url)
                 return true
